@@ -93,6 +93,8 @@ public class Xray extends SimpleBaseAugmentedRealityGameActivity{
 
 	@Override
 	protected void onCreateResources() throws IOException {
+		// The menu may have left another base path; these paths are from the assets' root.
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("");
 		xraycamTexture = new BuildableBitmapTextureAtlas(getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		siluette = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.xraycamTexture, getAssets(),"xraycamera/xraysagoma.png");
 		buttoncam = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.xraycamTexture, getAssets(),"xraycamera/xrayshot.png");
@@ -218,14 +220,14 @@ public class Xray extends SimpleBaseAugmentedRealityGameActivity{
 			// scale so the photo covers at least 480x800
 			double h = bitmap.getHeight();
 			// Scales the photo to a height of 800 and keeps its aspect ratio, so 1200x1600 becomes
-			// 600x800. A frame narrower than 480 at that height gets width 480, and its height is
-			// then held at no less than 800.
+			// 600x800. A frame narrower than 480 at that height gets width 480 and the height that
+			// keeps its aspect ratio, held at no less than 800.
 			if (h != 800) {
 				h = 800.0;
 				double ratio = 800.0 / (float)bitmap.getHeight() * bitmap.getWidth();
 				if (ratio < 480.0) {
 					ratio = 480.0;
-					h = 480.0 / (float)bitmap.getWidth() * 800.0;
+					h = 480.0 / (float)bitmap.getWidth() * bitmap.getHeight();
 				}
 				if (h < 800.0) h = 800.0;
 				if (ratio < 480.0) ratio = 480.0;

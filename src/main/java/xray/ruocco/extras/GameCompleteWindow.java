@@ -260,8 +260,8 @@ public class GameCompleteWindow extends Rectangle{
 		editor.commit();
 		// One-based slot of the level within its world: level 23 gives 3.
 		int aaa = (currentLevel -1) % 20+1;
-	  // An existing entry is only replaced when the slot already exists. Otherwise a new entry is
-	  // appended, which lands at this level's index only when all earlier slots are filled.
+	  // An existing entry is only replaced when the slot already exists. Otherwise the earlier
+	  // missing slots are filled with "-1,0" and a new entry is appended at this level's index.
 	  if(pp.length>=aaa  && !pp[0].equals(""))
 	  {
 		  bestScore = pp[(currentLevel-1)%20].split(",")[0];
@@ -269,12 +269,12 @@ public class GameCompleteWindow extends Rectangle{
 		if (score>Integer.valueOf(bestScore))
 		{
 			String stars = "1";
-			// Star thresholds when improving a score are 60% and 75% of maxScore. With maxScore
-			// 1000, a score of 600 gives 2 stars and 750 gives 3.
+			// Star thresholds when improving a score are 60% and 80% of maxScore. With maxScore
+			// 1000, a score of 600 gives 2 stars and 800 gives 3.
 			if(score >= maxScore*6f/10)
 			{
 				stars = "2";
-				if(score >= maxScore*7.5f/10)
+				if(score >= maxScore*8f/10)
 					stars = "3";
 					
 			}
@@ -296,6 +296,7 @@ public class GameCompleteWindow extends Rectangle{
 				if(score >= maxScore*8f/10)
 					stars = "3";
 			}
+			for(int i = pp[0].equals("") ? 0 : pp.length; i < aaa-1; i++) points += "-1,0;";
 			points += score+","+ stars+";";
 	  }
 	// The points string is written back even when it did not change.
@@ -314,7 +315,6 @@ public class GameCompleteWindow extends Rectangle{
 		Log.e("a", camera.getCenterX()+"  "+camera.getCenterY());
 		// The window is placed 80 units above the camera center.
 		setPosition(camera.getCenterX(),camera.getCenterY() + 80);
-		scene.registerTouchArea(star1);
 		scene.attachChild(this);
 	}
 }

@@ -293,8 +293,9 @@ public class LevelCompleteWindow extends Rectangle{
 				}
 			}
 			
-			// A new entry is appended, so this relies on levels being finished in order; finishing
-			// level 5 before level 4 would store level 5's result in slot 4.
+			// Slots of earlier levels not yet finished are filled with "-1,0" before the new entry
+			// is appended, so finishing level 5 before level 4 still stores it in slot 5.
+			for(int i = pp[0].equals("") ? 0 : pp.length; i < aaa-1; i++) points += "-1,0;";
 			points += score+","+stars+";";
 		}else{
 			// bestScore stays "0" on the append branch, so the count-up later always treats a
@@ -354,11 +355,11 @@ public class LevelCompleteWindow extends Rectangle{
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				counter+=increase;
-				// Stars light from the running counter, not the final score, so they appear while
-				// the number climbs.
-				if(counter >= maxScore*6f/10f){
+				// Stars light from the running counter, capped at the final score, so they appear
+				// while the number climbs.
+				if(Math.min(counter, score) >= maxScore*6f/10f){
 					star2.setCurrentTileIndex(0);
-					if(counter >= maxScore*8f/10f){
+					if(Math.min(counter, score) >= maxScore*8f/10f){
 						star3.setCurrentTileIndex(0);
 					}
 				}

@@ -118,12 +118,12 @@ public class RateWindow extends Scene
 						if(connected)
 						{
 							prefs2.edit().putBoolean("connected", false).commit();
-							scene.setChildScene(all);
+							scene.setChildScene(childScene);
 						}
 						else
 						{
 							prefs2.edit().putBoolean("connected", true).commit();
-							scene.setChildScene(all);
+							scene.setChildScene(childScene);
 						}
 					}
 

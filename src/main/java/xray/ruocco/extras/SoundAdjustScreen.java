@@ -215,9 +215,8 @@ public class SoundAdjustScreen extends Scene {
 
 	public void display(final Scene scene, final Camera camera, MenuScene all) {
 		this.all = all;
-		// The music default here is 0.3, but it is 1 at construction, so with no saved value the
-		// thumb jumps when display runs.
-		mfx.setX((centerX-200f)+prefs.getFloat("sound_music", 0.3f)*400f);
+		// The music default is 1, as at construction and for the volume.
+		mfx.setX((centerX-200f)+prefs.getFloat("sound_music", 1f)*400f);
 		sfx.setX((centerX-200f)+prefs.getFloat("sound_effects", 1f)*400f);
 		
 		scene.setTouchAreaBindingOnActionDownEnabled(true);

@@ -965,6 +965,7 @@ public class ResourcesManager {
 	 */
 	private void loadGameGraphics(int lvl)
 	{
+	    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/game/");
             // Only the first three atlases are checked. Atlases 4 to 7 and the default atlas are
             // assumed to have been created alongside them.
             if(gameTextureAtlas == null && gameTextureAtlas2 == null &&gameTextureAtlas3 == null)
@@ -979,7 +980,6 @@ public class ResourcesManager {
             // DEFAULT options give nearest-neighbour filtering, unlike the BILINEAR atlases. The
             // destroy block sheet uses it as 3 by 3, which gives 9 frames.
             gameTextureAtlasDefault = new BuildableBitmapTextureAtlas(activity.getTextureManager(), 256, 512, TextureOptions.DEFAULT);
-	    BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/game/");
 		
 		bonus_block_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.gameTextureAtlas, activity, "bonusblock.png", 6, 1);
 		destroyblock_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.gameTextureAtlasDefault, activity, "destroyblock_new.png", 3, 3);

@@ -231,9 +231,8 @@ public class SceneManager {
         {
             public void onTimePassed(final TimerHandler pTimerHandler)
             {
-                // The handler removes itself on first fire; the two-argument TimerHandler repeats
-                // by default, so without this the callback would rebuild the scene every 0.1
-                // seconds.
+                // The handler removes itself on first fire; the two-argument TimerHandler fires
+                // once, so this only takes the finished timer off the engine.
                 mEngine.unregisterUpdateHandler(pTimerHandler);
                 ResourcesManager.getIstance().loadMenuTextures();
                 setScene(menuScene);

@@ -147,12 +147,11 @@ public class LevelSelectScene extends BaseScene {
 							final float pTouchAreaLocalX, 
 							final float pTouchAreaLocalY) {
 						super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-						if (pSceneTouchEvent.isActionUp()) {
+						if (pSceneTouchEvent.isActionUp() && canChangeWorld) {
 							currentWorld=currentWorld-1;
 							canChangeWorld=false;
 							// The slide runs 0.35 s. canChangeWorld is cleared here and set again
-							// when the background move finishes, but these handlers do not check
-							// it before starting another slide.
+							// when the background move finishes, so a tap during a slide is ignored.
 							entity.registerEntityModifier(new MoveXModifier(0.35f, entity.getX(), entity.getX()+1200,EaseStrongOut.getInstance()));
 							bg.registerEntityModifier(new MoveXModifier(0.35f, bg.getX(), bg.getX()+1250,new IEntityModifier.IEntityModifierListener() {
 								
@@ -183,7 +182,7 @@ public class LevelSelectScene extends BaseScene {
 							final float pTouchAreaLocalX, 
 							final float pTouchAreaLocalY) {
 						super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-						if (pSceneTouchEvent.isActionUp()) {
+						if (pSceneTouchEvent.isActionUp() && canChangeWorld) {
 							currentWorld=currentWorld+1;
 							canChangeWorld=false;
 							entity.registerEntityModifier(new MoveXModifier(0.35f, entity.getX(), entity.getX()-1200,EaseStrongOut.getInstance()));
@@ -310,8 +309,8 @@ public class LevelSelectScene extends BaseScene {
 								TiledSprite stars=new TiledSprite(button.getX(), button.getY()-50, resourcesManager.stars_levelselect_region,vbom);
 								// Entry j*5+i matches level k*20+(i+1)+j*5 within this world. The
 								// guard above keeps the index below pp.length. The second comma
-								// field holds the star count; only "1", "2" and "3" set a tile,
-								// anything else leaves the default tile.
+								// field holds the star count; only "1", "2" and "3" show stars,
+								// so a slot filled for a level not yet finished shows none.
 								String sCount=pp[j*5+i].split(",")[1];
 								if (sCount.equals("1"))
 									stars.setCurrentTileIndex(0);
@@ -319,7 +318,8 @@ public class LevelSelectScene extends BaseScene {
 									stars.setCurrentTileIndex(1);
 								else if (sCount.equals("3"))
 									stars.setCurrentTileIndex(2);
-								entity.attachChild(stars);
+								if (sCount.matches("[123]"))
+									entity.attachChild(stars);
 							}
 						}
 						lvlsCount--;
@@ -335,9 +335,6 @@ public class LevelSelectScene extends BaseScene {
 			bg.setX(bg.getX()-shiftCount*1250);
 			currentWorld=shiftCount;
 			Log.e("aa", "curr "+currentWorld);
-			// This adds one on top of shiftCount, so currentWorld no longer matches the world
-			// actually shown. The arrow buttons then add or subtract from that value.
-			currentWorld=currentWorld+1;
 		} else if (resourcesManager.setLevelSelectWorld>=0) {
 			Log.e("", "dd"+resourcesManager.setLevelSelectWorld);
 			entity.setX(entity.getX()-resourcesManager.setLevelSelectWorld*1200);

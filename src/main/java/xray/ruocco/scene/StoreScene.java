@@ -72,9 +72,9 @@ public class StoreScene extends Scene
 	private int[]			tileIndexes	= new int[] { 1, 2, 3, 4 };
 	/**
 	 * These are the amounts actually deducted. They are kept apart from the price label strings,
-	 * so a change to one does not change the other.
+	 * so the two must be changed together.
 	 */
-	private int[]			coinsPrice	= new int[] { 200, 300, 250, 300 };
+	private int[]			coinsPrice	= new int[] { 200, 200, 300, 250 };
 	private String[]		sharedPrefsSuccess	= new String[] {"mushroom","flower","star","hidden_block"};
 	private SharedPreferences prefsGP;
 	private boolean onlyFreeCoins;
