@@ -222,7 +222,7 @@ public class Xray extends SimpleBaseAugmentedRealityGameActivity{
 			// Scales the photo to a height of 800 and keeps its aspect ratio, so 1200x1600 becomes
 			// 600x800. A frame narrower than 480 at that height gets width 480 and the height that
 			// keeps its aspect ratio, held at no less than 800.
-			if (h != 800) {
+			if (h != 800 || bitmap.getWidth() < 480) {
 				h = 800.0;
 				double ratio = 800.0 / (float)bitmap.getHeight() * bitmap.getWidth();
 				if (ratio < 480.0) {

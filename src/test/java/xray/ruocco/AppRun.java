@@ -17,6 +17,7 @@ import org.andengine.audio.music.MusicFactory;
 import org.andengine.audio.sound.SoundFactory;
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.scene.Scene;
+import org.andengine.extension.augmentedreality.CameraPreviewSurfaceView;
 import org.andengine.opengl.font.FontFactory;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import org.andengine.ui.activity.BaseGameActivity;
@@ -75,6 +76,8 @@ public class AppRun {
 		SoundFactory.setAssetBasePath("");
 		MusicFactory.setAssetBasePath("");
 		FontFactory.setAssetBasePath("");
+		CameraPreviewSurfaceView.sFrameWidth = 1600;
+		CameraPreviewSurfaceView.sFrameHeight = 1200;
 	}
 
 	private static void copyFields(Object from, Object to) throws IllegalAccessException {

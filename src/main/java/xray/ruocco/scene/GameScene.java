@@ -128,7 +128,7 @@ public class GameScene extends BaseScene {
 		coinsCollected = activity.getSharedPreferences("play_games", Context.MODE_PRIVATE).getInt("coinsCollectedGP", 0);
 		music = lvl % 10 == 0 ? resourcesManager.castle_music : resourcesManager.world1_music;
 
-		physicsWorld = new PhysicsWorld(new Vector2(0, -SensorManager.GRAVITY_EARTH), false);
+		physicsWorld = new PhysicsWorld(new Vector2(0, -2 * SensorManager.GRAVITY_EARTH), false);
 		registerUpdateHandler(physicsWorld);
 		physicsWorld.setContactListener(new ContactListener() {
 			public void beginContact(Contact contact) {
@@ -232,7 +232,7 @@ public class GameScene extends BaseScene {
 					die(true);
 			}
 		}));
-		// after each physics step: the player's contacts, the held jump, the background
+		// between the physics steps: the player's contacts, the held jump, the background
 		registerUpdateHandler(new Check() {
 			@Override
 			public void onUpdate(float pSecondsElapsed) {
@@ -281,10 +281,15 @@ public class GameScene extends BaseScene {
 		return v == null ? 0 : Integer.parseInt(v);
 	}
 
-	// whether the player's centre is in the object's rectangle
+	// whether the player's body is in the object's rectangle (the sprite follows it only after the step)
 	private boolean inside(TMXObject o) {
-		float x = player.getX(), y = mapH - player.getY();
+		float x = player.getBody().getPosition().x * 32, y = mapH - player.getBody().getPosition().y * 32;
 		return x >= o.getX() && x <= o.getX() + o.getWidth() && y >= o.getY() && y <= o.getY() + o.getHeight();
+	}
+
+	// whether the player is right of x in the level, not in a room beyond it
+	private boolean passed(float x) {
+		return player.getX() >= x && player.getX() < resourcesManager.maxXBounds;
 	}
 
 	private void play(Sound sound) {
@@ -474,10 +479,10 @@ public class GameScene extends BaseScene {
 			flag.registerUpdateHandler(new Check() {
 				@Override
 				public void onUpdate(float pSecondsElapsed) {
-					if (!resourcesManager.checkpointReached && !player.dead && player.getX() > flag.getX()) {
+					if (!resourcesManager.checkpointReached && !player.dead && passed(flag.getX())) {
 						resourcesManager.checkpointReached = true;
 						resourcesManager.checkpointPositionX = flag.getX();
-						resourcesManager.checkpointPositionY = flag.getY();
+						resourcesManager.checkpointPositionY = player.getY();
 						resourcesManager.timeCheckpoint = time;
 					}
 				}
@@ -492,7 +497,7 @@ public class GameScene extends BaseScene {
 			pole.registerUpdateHandler(new Check() {
 				@Override
 				public void onUpdate(float pSecondsElapsed) {
-					if (!levelFinished && !player.dead && player.getX() >= pole.getX())
+					if (!levelFinished && !player.dead && passed(pole.getX()))
 						finish(Math.min(player.getY(), bottom + player.getHeight() * 0.45f));
 				}
 			});
@@ -591,9 +596,12 @@ public class GameScene extends BaseScene {
 			// from above it is a stomp, from anywhere else it hurts
 			if (player.getY() - player.getHeight() * 0.44f > e.getY()) {
 				if (e.isKillable) {
+					// a boss blinking after a hit takes no damage and gives no score
+					boolean damaged = !e.isProtected;
 					e.ManageCollision();
 					player.enemyBounce();
-					addToScore(100);
+					if (damaged)
+						addToScore(100);
 				}
 			} else
 				hurt();
@@ -696,6 +704,8 @@ public class GameScene extends BaseScene {
 		if (music != null)
 			music.pause();
 		play(resourcesManager.flag_down_sound);
+		// the walk to the house moves the sprite, so the body no longer leads it
+		player.unregisterPhysicsConnector();
 		player.animateLevelFinish(maxY, this);
 	}
 

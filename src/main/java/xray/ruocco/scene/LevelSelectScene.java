@@ -211,6 +211,7 @@ public class LevelSelectScene extends BaseScene {
 			Text el= new Text(k*1200+385, 640, resourcesManager.font,
 					String.valueOf(k*20+1)+" - "+String.valueOf(k*20+20), vbom);
 			el.setScale(0.75f);
+			entity.attachChild(el);
 			
 			// Stored progress for world k is a ';'-separated list with one "x,stars" entry per
 			// level, in order. An empty string still splits into one empty element, which the lock

@@ -7,6 +7,8 @@ public class TextureRegion implements ITextureRegion {
 	private final ITexture mTexture;
 	private final float mTextureWidth;
 	private final float mTextureHeight;
+	// the asset it was made from, if any: nothing is drawn, so tests tell images apart by it
+	public String mAssetPath;
 
 	public TextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pTextureWidth, final float pTextureHeight) {
 		this.mTexture = pTexture;

@@ -20,7 +20,9 @@ public class BitmapTextureAtlasTextureRegionFactory {
 
 	public static TextureRegion createFromAsset(final BuildableBitmapTextureAtlas pTextureAtlas, final AssetManager pAssetManager, final String pAssetPath) {
 		final int[] size = getSize(pAssetManager, pAssetPath);
-		return new TextureRegion(pTextureAtlas, 0, 0, size[0], size[1]);
+		final TextureRegion region = new TextureRegion(pTextureAtlas, 0, 0, size[0], size[1]);
+		region.mAssetPath = sAssetBasePath + pAssetPath;
+		return region;
 	}
 
 	public static TextureRegion createFromAsset(final BuildableBitmapTextureAtlas pTextureAtlas, final Context pContext, final String pAssetPath) {
