@@ -74,7 +74,7 @@ import xray.ruocco.resources.SceneManager;
  * 32 px), 11 rows = 704 px high. Every non-zero tile of the first layer is solid ground (walls and
  * pipes too). Objects of any group stand at the centre of their rectangle (x, y from the map's top,
  * as the file has them); their type says what they are, with these properties:
- *   player       the start; maxScore: the score that gives three stars
+ *   player       the start; maxScore: the level's full score, that the stars are measured against
  *   finish       flag pole: reaching it ends the level; the house stands 431 px further
  *   checkpoint   flag: passing it keeps its place and the time for a restart
  *   coin; block  bonus block, bonus = coin, mushroom, flower or star; destroy  brick a big player
