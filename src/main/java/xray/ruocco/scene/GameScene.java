@@ -658,7 +658,8 @@ public class GameScene extends BaseScene {
 	}
 
 	void hurt() {
-		if (player.dead || levelFinished || player.isProtected())
+		// the end of a resize's protection clears isProtected while the star still protects
+		if (player.dead || levelFinished || player.isProtected() || player.isProtectedByStar())
 			return;
 		if (player.decreaseLife() == 0)
 			die(false);
