@@ -427,6 +427,15 @@ public class GameScene extends BaseScene {
 				public void throwBone() {
 					bone(getX(), getY());
 				}
+
+				// a shot that costs a life scores as a stomp does (maxScore counts 100 a life)
+				@Override
+				public void ManageCollision() {
+					if (isKilledByBullet != 0 && !isProtected)
+						addToScore(100);
+					super.ManageCollision();
+					setKilledByBullet(0);
+				}
 			};
 			// the walking bosses turn at the walls at their own speed
 			boss.setVelocity(type == 1 ? 9 : type == 2 ? 13 : type == 5 ? 8 : 0);

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import xray.ruocco.AppRun;
+import xray.ruocco.extras.LevelCompleteWindow;
 import xray.ruocco.object.BlockBase;
 import xray.ruocco.object.MovingPlatform;
 import xray.ruocco.object.Platform_ZigZag;
@@ -390,7 +391,7 @@ public class GameObjectsTest {
 
 	@Test
 	public void theWalkingBossLosesALifePerShotButNotWhileItBlinks() {
-		start(0, 900, 440, 1);
+		start(0, 900, 440, 1, 2);
 		Skeleton boss = find(Skeleton.class, 0);
 		assertEquals(2, player().playerState);
 		run.idle(500);
@@ -405,6 +406,16 @@ public class GameObjectsTest {
 		press(960, 100, 50);
 		run.idle(500);
 		assertEquals(6, boss.life);
+
+		// shot at till dead (the star keeps the player): a life a blink, 100 a life, then the level ends
+		int shots = 0;
+		for (; shots < 200 && !boss.isDead(); shots++)
+			press(960, 100, 50);
+		assertTrue(shots > 100);
+		assertEquals(700, game().score);
+		run.idle(6000);
+		assertTrue(game().levelFinished);
+		assertTrue(find(LevelCompleteWindow.class, 0) != null);
 	}
 
 	@Test

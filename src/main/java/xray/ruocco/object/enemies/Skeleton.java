@@ -586,8 +586,9 @@ public abstract class Skeleton extends EnemyBase {
 		if(life<=0){
 			skeltonDie();
 		}
-		else if(protect){
-			// blink while briefly invulnerable
+		else if(protect && !isProtected){
+			// blink while briefly invulnerable; a hit during the blink starts no other blink, whose
+			// end would clear the protection of a later hit early
 			isProtected = true;
 			// The boss blinks for 5 loops of 0.1 s fade out plus 0.1 s fade in, so it is
 			// invulnerable for about 1 s before isProtected clears.
