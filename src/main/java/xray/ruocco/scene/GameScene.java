@@ -618,8 +618,8 @@ public class GameScene extends BaseScene {
 			((StandDestroyableBlock) item).touched = true;
 		else if (item instanceof BlockBase && "playerBody".equals(part)) {
 			BlockBase b = (BlockBase) item;
-			// hit from below
-			if (player.getY() < b.getY() - b.getHeight() / 2 + 5 && Math.abs(player.getX() - b.getX()) < b.getWidth() / 2)
+			// hit from below: the player's centre under the block's middle (a small player's body ends there)
+			if (player.getY() < b.getY() && Math.abs(player.getX() - b.getX()) < b.getWidth() / 2)
 				hitBlock(b, other, (String) data);
 		}
 	}

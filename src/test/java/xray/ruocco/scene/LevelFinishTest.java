@@ -100,16 +100,18 @@ public class LevelFinishTest {
 		AppRun run = open(0, 300, 590);
 		GameScene g = game(run);
 		hud(run, MotionEvent.ACTION_DOWN, 260, 110);
+		jumpAt(run, g, 770); // under the hidden block at 800
 		jumpAt(run, g, 1800); // over the gap at 1920-2048
 		run.idle(14000);
 		assertTrue(g.levelFinished);
 		assertEquals(3616 + 431, g.player.getX(), 20); // walked from the pole to the house
 		assertTrue(last(g) instanceof LevelCompleteWindow);
-		// the two coins on the way, of 4800
-		assertEquals("*0 *1 *1 Level complete Score:\t\t\t\n200 New high score! ", shown(last(g)));
-		assertEquals("200,1;", levels.getString("points0", ""));
-		assertEquals(52, games.getInt("coinsCollectedGP", 0));
-		assertEquals(200, games.getInt("totalScoreGP", 0));
+		// the two coins on the way and the hidden block's, of 4800
+		assertEquals("*0 *1 *1 Level complete Score:\t\t\t\n300 New high score! ", shown(last(g)));
+		assertEquals("300,1;", levels.getString("points0", ""));
+		assertEquals(53, games.getInt("coinsCollectedGP", 0));
+		assertEquals(300, games.getInt("totalScoreGP", 0));
+		assertEquals(1, games.getInt("hiddenBlocksGP", 0));
 		button(run, 1);
 		GameScene next = game(run);
 		assertNotSame(g, next);
