@@ -165,7 +165,7 @@ public class LevelFinishTest {
 		assertTrue(boss.isDead());
 		assertTrue(last(g) instanceof GameCompleteWindow);
 		assertEquals("Game complete You finished every level! ", shown(last(g)));
-		assertEquals("-1,0;".repeat(19) + "0,1;", levels.getString("points3", ""));
+		assertEquals("-1,0;".repeat(19) + "100,1;", levels.getString("points3", "")); // the shot scores 100
 		assertEquals(1, games.getInt("enemiesKilledGP", 0));
 		// a tap beside its buttons does nothing
 		run.tap(run.camera().getCenterX(), run.camera().getCenterY());
