@@ -161,9 +161,12 @@ public class GameScene extends BaseScene {
 		back = new Entity();
 		for (int i = 0; i < resourcesManager.backgroundRegions.size(); i++)
 			back.attachChild(new Sprite(600, 352, 1200, 704, resourcesManager.backgroundRegions.get(i), vbom));
+		// the backgrounds stay behind the player that sortLayers puts behind the tiles
+		back.setZIndex(-2);
 		attachChild(back);
 		bonusBackEntity = new Entity();
 		bonusBackEntity.setVisible(false);
+		bonusBackEntity.setZIndex(-2);
 		attachChild(bonusBackEntity);
 
 		TMXLayer layer = map.getTMXLayers().get(0);

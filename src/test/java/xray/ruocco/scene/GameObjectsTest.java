@@ -3,6 +3,7 @@ package xray.ruocco.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -267,6 +268,7 @@ public class GameObjectsTest {
 		Platform_ZigZag zigzag = find(Platform_ZigZag.class, 0);
 		float zigzagY = zigzag.getY();
 		button(MotionEvent.ACTION_DOWN, 430, 80);
+		assertSame(player(), game().getChildByIndex(2)); // behind the tiles, in front of the backgrounds
 		run.idle(2500);
 		assertEquals(0, game().bonusType);
 		assertFalse(player().isSwimming);
