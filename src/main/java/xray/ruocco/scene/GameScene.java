@@ -395,13 +395,13 @@ public class GameScene extends BaseScene {
 			});
 			break;
 		case "egg":
-			// made once the camera is near, so that it starts falling at once
+			// made once the camera is within the window in which EnemyBase starts it, so that it starts falling at once
 			registerUpdateHandler(new Check() {
 				boolean made;
 
 				@Override
 				public void onUpdate(float pSecondsElapsed) {
-					if (!made && x - camera.getCenterX() < 704) {
+					if (!made && x - camera.getCenterX() < 704 && x - camera.getCenterX() > -600) {
 						made = true;
 						enemy(new Egg(x, y, resourcesManager.egg_region, vbom, 1, physicsWorld, BodyType.DynamicBody,
 								fixture(1, 0, true, ENEMY, PLAYER), camera) {

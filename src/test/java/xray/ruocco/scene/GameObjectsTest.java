@@ -3,6 +3,7 @@ package xray.ruocco.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -353,6 +354,7 @@ public class GameObjectsTest {
 		assertEquals(6870, player().getX(), 1);
 		assertEquals(6720, ResourcesManager.getIstance().camera.getBoundsXMin(), 0);
 		run.idle(1500);
+		assertNull(find(Egg.class, 0)); // the underground room's egg is made only near the camera
 
 		// the moving platform, once it is at its left end, carries the player right
 		MovingPlatform platform = find(MovingPlatform.class, 7000);
