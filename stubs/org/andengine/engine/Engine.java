@@ -70,14 +70,19 @@ public class Engine {
 		this.mUpdateHandlers.clear();
 	}
 
-	/** Runs pRunnable at the start of the next update. */
+	/** Runs pRunnable at the start of the next update; any thread may post one, as in AndEngine. */
 	public void runOnUpdateThread(final Runnable pRunnable) {
-		this.mUpdateThreadRunnables.add(pRunnable);
+		synchronized (this.mUpdateThreadRunnables) {
+			this.mUpdateThreadRunnables.add(pRunnable);
+		}
 	}
 
 	public void onUpdate(final float pSecondsElapsed) {
-		final Runnable[] runnables = this.mUpdateThreadRunnables.toArray(new Runnable[0]);
-		this.mUpdateThreadRunnables.clear();
+		final Runnable[] runnables;
+		synchronized (this.mUpdateThreadRunnables) {
+			runnables = this.mUpdateThreadRunnables.toArray(new Runnable[0]);
+			this.mUpdateThreadRunnables.clear();
+		}
 		for (final Runnable runnable : runnables) {
 			runnable.run();
 		}

@@ -70,6 +70,7 @@ public class Xray extends SimpleBaseAugmentedRealityGameActivity{
 	private BuildableBitmapTextureAtlas xrayTexture;
 	private String imageToShare;
 	TimerHandler timer, timeropen;
+	private Timer saveTimer;
 	
 	@Override
 	public EngineOptions onCreateEngineOptions() {
@@ -199,14 +200,21 @@ public class Xray extends SimpleBaseAugmentedRealityGameActivity{
 	@Override
 	public void onPictureTaken(byte[] data, Camera camera) {
 		if(data != null){
-			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			BitmapFactory.Options options=new BitmapFactory.Options();
-		    options.inSampleSize = 6;
+			// the largest power-of-two sample whose frame still covers 480x800
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeByteArray(data, 0, data.length, options);
+			options.inJustDecodeBounds = false;
+		    options.inSampleSize = 1;
+		    while (Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= CAMERA_WIDTH && Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= CAMERA_HEIGHT) {
+		    	options.inSampleSize *= 2;
+		    }
 		    options.inDither=false;
 		    options.inPurgeable=true;
 		    options.inInputShareable=true;
 		    options.inTempStorage=new byte[32*1024];
 		    options.inPreferredConfig=Bitmap.Config.RGB_565;		    
+			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
 			Matrix localMatrix = new Matrix();
 			int localRotate = 90;
@@ -247,7 +255,12 @@ public class Xray extends SimpleBaseAugmentedRealityGameActivity{
 				 // The photo is centred at full size, so any part beyond 480x800 falls off both
 				 // sides equally. saveScreen crops the same centred window.
 				 photo = new Sprite(CAMERA_WIDTH/2, CAMERA_HEIGHT/2, bitmap.getWidth(), bitmap.getHeight(), tr, getVertexBufferObjectManager());
-				 bgContainer.attachChild(photo);
+				 getEngine().runOnUpdateThread(new Runnable() {
+					@Override
+					public void run() {
+						bgContainer.attachChild(photo);
+					}
+				 });
 				
 				 bgContainer.setVisible(true);
 				
@@ -259,8 +272,10 @@ public class Xray extends SimpleBaseAugmentedRealityGameActivity{
 						saveScreen(); 
 					}
 				};
-				// saveScreen runs one second later on the Timer's own thread.
-				new Timer().schedule(timerTask, 1000);
+				// saveScreen runs one second later on the Timer's own thread; a back press before then
+				// cancels it.
+				saveTimer = new Timer();
+				saveTimer.schedule(timerTask, 1000);
 			}
 		}        
     }
@@ -342,8 +357,14 @@ public class Xray extends SimpleBaseAugmentedRealityGameActivity{
               // to send.
               imageToShare = ssFile.getAbsolutePath();	        	 
               
-              // The share button appears only after compress has run without an exception.
-              showShareButton();
+              // The share button appears only after compress has run without an exception, on the
+              // engine's update thread, which owns the scene.
+              getEngine().runOnUpdateThread(new Runnable() {
+            	  @Override
+            	  public void run() {
+            		  showShareButton();
+            	  }
+              });
                         
               
         } catch (Exception e) {
@@ -374,6 +395,7 @@ public class Xray extends SimpleBaseAugmentedRealityGameActivity{
 	    try {
 	        istr = assetManager.open(strName);
 	        bitmap = BitmapFactory.decodeStream(istr);
+	        istr.close();
 	    } catch (IOException e) {
 	        return null;
 	    }
@@ -440,6 +462,9 @@ public class Xray extends SimpleBaseAugmentedRealityGameActivity{
 		{System.exit(0);}
 		if(gamestate == 3)
 		{
+			if (saveTimer != null) {
+				saveTimer.cancel();
+			}
 			button1.setVisible(true);
 			scene.registerTouchArea(button1);
 			silue.setVisible(true);

@@ -104,6 +104,18 @@ public class XrayTest {
 		assertEquals(Uri.fromFile(f), shadowOf(g).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
+	@Test
+	public void theShareButtonIsAddedOnTheEngineUpdateNotOnTheSavingThread() throws Exception {
+		AppRun x = openCamera();
+		x.tap(240, 400);
+		int n = x.scene().getChildCount();
+		// the save runs a second later on its own thread; the engine does not update meanwhile
+		Thread.sleep(3000);
+		assertEquals(n, x.scene().getChildCount());
+		x.idle(50);
+		assertEquals(n + 1, x.scene().getChildCount());
+	}
+
 	/** The top of the frame's dark middle on column 240, and its left and right 5 rows lower. */
 	private static String dark(Bitmap b) {
 		int top = 0, l = -1, r = 0;
