@@ -47,6 +47,8 @@ public class DialogsTest {
 		run.tap(480, 142); // cancel
 		assertNull(window.getParent());
 		assertEquals(1, levels.getAll().size());
+		run.tap(670, 100); // where the closed window's confirm button lies, beside the level buttons
+		assertEquals(1, levels.getAll().size());
 
 		window.display(select, run.camera());
 		run.tap(720, 142); // confirm

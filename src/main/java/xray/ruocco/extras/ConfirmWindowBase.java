@@ -52,6 +52,9 @@ public class ConfirmWindowBase extends Rectangle{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) 
 			{
+				// While the window is not shown its buttons stay registered but pass every touch on.
+				if(ConfirmWindowBase.this.getParent() == null)
+					return false;
 				super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 				// The reset runs on finger up. Finger down only plays the click sound, if that
 				// sound is loaded.
@@ -82,6 +85,8 @@ public class ConfirmWindowBase extends Rectangle{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) 
 			{
+				if(ConfirmWindowBase.this.getParent() == null)
+					return false;
 				super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 				if(pSceneTouchEvent.isActionUp())
 				{

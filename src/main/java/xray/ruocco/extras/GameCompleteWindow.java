@@ -232,7 +232,7 @@ public class GameCompleteWindow extends Rectangle{
 		SharedPreferences.Editor editor = prefsGP.edit();
 	
 		// Score, enemies, blocks and hidden finds add to the stored totals. Coins are stored as
-		// this run's value only.
+		// the game's count, which starts from the stored coins.
 		int totalScoreGP = prefsGP.getInt("totalScoreGP", 0) +score;
 		int coinsCollectedGP = coinsCollected;
 		int enemiedKilledGP = prefsGP.getInt("enemiesKilledGP", 0) + killedEnemies;

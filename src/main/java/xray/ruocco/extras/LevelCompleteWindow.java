@@ -250,8 +250,8 @@ public class LevelCompleteWindow extends Rectangle{
 		int levelsFinishedGP = 0;
 		
 		totalScoreGP += score;
-		// Unlike the other totals, coins are overwritten with this level's count rather than added
-		// to the stored value.
+		// Unlike the other totals, coins are overwritten rather than added: the game's count
+		// starts from the stored coins, so it already holds them.
 		coinsCollectedGP = coinsCollected;
 		enemiedKilledGP += killedEnemies;
 		blocksDestroyedGP += blocksDestroyed;
