@@ -50,6 +50,8 @@ public abstract class Player extends AnimatedSprite {
 	private boolean direction = true;
 	private boolean fastRun = false;
 	private boolean highJump=false;
+	private int fastRunTimers=0;
+	private int highJumpTimers=0;
 	
 	
 	public boolean resizing=false;
@@ -960,7 +962,8 @@ if (body.getLinearVelocity().y<0 && body.isActive() && body.getType() ==BodyDef.
 			IEntityModifier lm=new LoopEntityModifier(sq2, 3, new IEntityModifier.IEntityModifierListener() {
 				
 				// Captured when the listener is built, before onModifierStarted zeroes moveSpeed,
-				// so the finish can restore the speed held before the resize.
+				// so the finish can restore the speed held before the resize; built during another
+				// resize's blink it holds zero, and that resize's finish restores the speed instead.
 				int lastMove=moveSpeed;
 
 	
@@ -991,6 +994,7 @@ if (body.getLinearVelocity().y<0 && body.isActive() && body.getType() ==BodyDef.
 					
 				
 					
+					if (lastMove!=0)
 					moveSpeed=lastMove;
 					resizing=false;
 					
@@ -1044,6 +1048,7 @@ if (body.getLinearVelocity().y<0 && body.isActive() && body.getType() ==BodyDef.
 					if (pausedBody)
 						resumeBody();
 					
+					if (lastMove!=0)
 					moveSpeed=lastMove;
 					resizing=false;
 					
@@ -1105,6 +1110,7 @@ if (body.getLinearVelocity().y<0 && body.isActive() && body.getType() ==BodyDef.
 						if (pausedBody)
 							resumeBody();
 						
+						if (lastMove!=0)
 						moveSpeed=lastMove;
 						resizing=false;
 												
@@ -1357,7 +1363,12 @@ if (body.getLinearVelocity().y<0 && body.isActive() && body.getType() ==BodyDef.
 				public void onModifierFinished(IModifier<IEntity> pModifier,
 						IEntity pItem) {
 
-					bubble.setVisible(false);
+					ResourcesManager.getIstance().engine.runOnUpdateThread(new Runnable() {
+						@Override
+						public void run() {
+							bubble.detachSelf();
+						}
+					});
 				}
 			}));
 
@@ -1431,8 +1442,7 @@ if (body.getLinearVelocity().y<0 && body.isActive() && body.getType() ==BodyDef.
 
 		canJumpHigh=false;
 		
-		// While highJump is set, distance becomes 40 and stays so after the 15 s timer ends, since
-		// nothing resets it to 20.
+		// While highJump is set, distance becomes 40 until the 15 s timer ends and resets it to 20.
 		if (highJump)
 			distance=distance2;
 		
@@ -1518,12 +1528,14 @@ if (body.getLinearVelocity().y<0 && body.isActive() && body.getType() ==BodyDef.
 
 	public void setRunFaster() {
 		fastRun = true;
-		
+		fastRunTimers++;
 
 		registerUpdateHandler(new TimerHandler(15f, new ITimerCallback() {
 
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
+				// only the last power-up's timer ends it
+				if (--fastRunTimers==0)
 				fastRun = false;
 
 			}
@@ -1533,14 +1545,17 @@ if (body.getLinearVelocity().y<0 && body.isActive() && body.getType() ==BodyDef.
 	
 	public void setJumpHigh() {
 		highJump = true;
-		
+		highJumpTimers++;
 
 		registerUpdateHandler(new TimerHandler(15f, new ITimerCallback() {
 
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
+				if (--highJumpTimers==0)
+				{
 				highJump = false;
-
+				distance = 20;
+				}
 			}
 		}));
 
@@ -1665,6 +1680,8 @@ if (body.getLinearVelocity().y<0 && body.isActive() && body.getType() ==BodyDef.
 						// restored the music.
 						if (isProtectedStar)
 						{
+						if ( ResourcesManager.getIstance().star_music!=null)
+							ResourcesManager.getIstance().star_music.pause();
 						isProtectedStar = false;
 						isProtected = false;
 						

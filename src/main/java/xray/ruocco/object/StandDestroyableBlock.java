@@ -35,7 +35,7 @@ public abstract class StandDestroyableBlock extends BlockBase {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 
 		setCullingEnabled(true);
-		py = py;
+		py = pY;
 
 		this.createPhysicsBody(physicsWorld, fixture);
 		// Records the body's starting Y in metres, read after the body exists.

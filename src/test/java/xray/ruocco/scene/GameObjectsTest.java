@@ -201,6 +201,7 @@ public class GameObjectsTest {
 
 		run.idle(3000);
 		crab = intoTheTrough();
+		player().setJumpHigh(); // the high-jump power-up, for 15 s
 		for (int i = 0; i < 500 && crab.getX() - player().getX() > 60; i++)
 			run.idle(16);
 		jump(50);
@@ -211,6 +212,12 @@ public class GameObjectsTest {
 		assertTrue(player().getBody().getLinearVelocity().y > 15); // the bounce
 		assertEquals(200 + 100, game().score); // the two coins on the way, the stomp
 		assertEquals(1, game().enemiesKilled);
+		// once the power-up is over a jump is a plain one again
+		run.idle(15000);
+		button(MotionEvent.ACTION_DOWN, 1110, 110);
+		run.idle(50);
+		assertEquals(20, player().getBody().getLinearVelocity().y, 3);
+		button(MotionEvent.ACTION_UP, 1110, 110);
 	}
 
 	@Test
@@ -226,11 +233,33 @@ public class GameObjectsTest {
 		assertEquals(1, player().playerState);
 		for (int i = 0; i < 1000 && player().isProtectedByStar(); i++)
 			run.idle(16);
+		assertFalse(ResourcesManager.getIstance().star_music.isPlaying()); // the level's music takes over
 		for (int i = 0; i < 500 && player().playerState == 1; i++)
 			run.idle(16);
 		assertEquals(0, player().playerState);
 		assertFalse(player().dead);
 		assertFalse(crab.isDead());
+	}
+
+	@Test
+	public void aFlowerBoughtDuringTheBlinkOfAnotherLeavesThePlayerItsSpeed() {
+		start(0, 300, 590, 0);
+		assertEquals(1, player().playerState);
+		// a flower from the pause's store, twice: the second while the first one blinks
+		for (int k = 0; k < 2; k++) {
+			press(1140, 640, 50);
+			run.tap(run.camera().getCenterX() + 120, run.camera().getCenterY() + 250);
+			run.tap(run.camera().getCenterX() - 450 + 260, run.camera().getCenterY() - 102);
+			run.tap(run.camera().getCenterX(), run.camera().getCenterY() - 352 + 85);
+			run.tap(run.camera().getCenterX() - 200, run.camera().getCenterY() - 250);
+			run.idle(100);
+			assertTrue(player().resizing);
+		}
+		run.idle(1000);
+		assertEquals(2, player().playerState);
+		float x = player().getX();
+		press(260, 110, 500);
+		assertEquals(x + 170, player().getX(), 20); // 11 m/s
 	}
 
 	@Test
@@ -412,6 +441,7 @@ public class GameObjectsTest {
 		assertEquals(6, boss.life);
 
 		// shot at till dead (the star keeps the player): a life a blink, 100 a life, then the level ends
+		ResourcesManager.getIstance().boss1_walk_music = null; // as when its sound did not load
 		int shots = 0;
 		for (; shots < 200 && !boss.isDead(); shots++)
 			press(960, 100, 50);

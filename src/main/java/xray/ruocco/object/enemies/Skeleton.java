@@ -613,7 +613,8 @@ public abstract class Skeleton extends EnemyBase {
 		}
 		// zero durations skip the leading frames of the sheet
 		if(type==1 || type ==2){    
-			ResourcesManager.getIstance().boss1_walk_music.stop();
+			if(ResourcesManager.getIstance().boss1_walk_music!=null)
+				ResourcesManager.getIstance().boss1_walk_music.stop();
 			// The leading zero durations show frames 0 to 4 for no time, so the death sequence
 			// effectively starts at frame 5 and holds its last frame for 2 s.
 			dieDurations=new long[]{0L,0L,0L,0L,0L,150L,150L,150L,150L,2000L};
