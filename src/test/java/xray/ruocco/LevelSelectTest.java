@@ -1,6 +1,7 @@
 package xray.ruocco;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
@@ -126,9 +127,15 @@ public class LevelSelectTest {
 		run.tap(100, 140);
 		run.idle(500);
 		assertEquals(SceneType.SCENE_LEVELSELECT, type());
+		Entity[] children = new Entity[run.scene().getChildCount()];
+		for (int i = 0; i < children.length; i++)
+			children[i] = (Entity) run.scene().getChildByIndex(i);
 		run.back();
 		run.idle(500);
 		assertEquals(SceneType.SCENE_MENU, type());
+		// the level select left has all its children disposed
+		for (Entity c : children)
+			assertTrue(c.isDisposed());
 		run.tap(100, 140);
 		run.idle(500);
 		assertEquals(SceneType.SCENE_LEVELSELECT, type());

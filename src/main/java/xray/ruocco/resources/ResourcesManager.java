@@ -665,7 +665,7 @@ public class ResourcesManager {
                 public void run() {
         
     try {
-        for (int i=0; i<scene.getChildCount(); i++) {
+        for (int i=scene.getChildCount()-1; i>=0; i--) {
             // Failures on one child are ignored so that the loop can go on.
             try 
             { 
@@ -1084,6 +1084,7 @@ public class ResourcesManager {
                 gameTextureAtlas3.load();
             } 
 		//boss animations
+		this.gameTextureAtlas6.clearTextureAtlasSources();
                 if(lvl <= 20) {skeleton_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.gameTextureAtlas6, activity, "boss1.png", 5, 2);}
 			else if(lvl > 20 && lvl <= 40) {skeleton_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.gameTextureAtlas6, activity, "boss2.png", 4, 2);}
 			else if(lvl > 40 && lvl <= 60) {skeleton_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.gameTextureAtlas6, activity, "boss3.png", 4, 2);}
@@ -1108,6 +1109,7 @@ public class ResourcesManager {
 			{
 			    if(this.loadedBackground != 7) {
 						this.backgroundRegions.clear();
+						this.gameTextureAtlas4.clearTextureAtlasSources();
 						this.backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.gameTextureAtlas4, activity, "background_castle.png"));
 						this.loadedBackground = 7;
 						loadednewback = true;
@@ -1122,6 +1124,7 @@ public class ResourcesManager {
 			    // set code 1.
 			    if(lvl%2 == 0) {
 						this.backgroundRegions.clear();
+						this.gameTextureAtlas4.clearTextureAtlasSources();
 						this.backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.gameTextureAtlas4, activity, "background_desert1.png"));
 						this.backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.gameTextureAtlas4, activity, "background_desert3.png"));
 						this.loadedBackground = 1;
@@ -1129,6 +1132,7 @@ public class ResourcesManager {
 					}
 					else {
 						this.backgroundRegions.clear();
+						this.gameTextureAtlas4.clearTextureAtlasSources();
 						this.backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.gameTextureAtlas4, activity, "background_desert1.png"));
 						this.backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.gameTextureAtlas4, activity, "background_desert2.png"));
 						this.loadedBackground = 1;
@@ -1141,6 +1145,7 @@ public class ResourcesManager {
 				// adding regions again.
 				if(this.loadedBackground != 2) {
 					this.backgroundRegions.clear();
+					this.gameTextureAtlas4.clearTextureAtlasSources();
 					this.backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.gameTextureAtlas4, activity, "background_rainforest1.png"));
 					this.backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.gameTextureAtlas4, activity, "background_rainforest2.png"));
 					this.loadedBackground = 2;
@@ -1152,6 +1157,7 @@ public class ResourcesManager {
 				// The wild west set uses code 4, with the same reuse rule as the other themes.
 				if(this.loadedBackground != 4) {
 					this.backgroundRegions.clear();
+					this.gameTextureAtlas4.clearTextureAtlasSources();
 					this.backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.gameTextureAtlas4, activity, "background_wildwest1.png"));
 					this.backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.gameTextureAtlas4, activity, "background_wildwest2.png"));
 					this.loadedBackground = 4;
@@ -1164,6 +1170,7 @@ public class ResourcesManager {
 				// match no branch and keep whatever background is already loaded.
 				if(this.loadedBackground != 5) {
 					this.backgroundRegions.clear();
+					this.gameTextureAtlas4.clearTextureAtlasSources();
 					this.backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.gameTextureAtlas4, activity, "background_lavacave1.png"));
 					this.backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.gameTextureAtlas4, activity, "background_lavacave2.png"));
 					this.loadedBackground = 5;

@@ -216,17 +216,14 @@ public class SceneManager {
     }
     private void disposeMainMenu()
     {
-    	// Disposes the loading scene, not the menu scene; only the menu reference is cleared, and
-    	// loadingScene still points at the disposed object.
-    	loadingScene.disposeScene();
+    	// menuScene is already null when level select is opened from a game.
+    	if (menuScene != null)
+    		menuScene.disposeScene();
         menuScene = null;
     }
     
     public void loadMenuScene(final Engine mEngine)
     {
-    	// Textures for the xray1 scene are unloaded at once, before the timer fires, while that
-    	// scene may still be on screen for up to 0.1 seconds.
-    	ResourcesManager.getIstance().unloadxra1Textures();
         mEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback()
         {
             public void onTimePassed(final TimerHandler pTimerHandler)
@@ -234,6 +231,7 @@ public class SceneManager {
                 // The handler removes itself on first fire; the two-argument TimerHandler fires
                 // once, so this only takes the finished timer off the engine.
                 mEngine.unregisterUpdateHandler(pTimerHandler);
+                ResourcesManager.getIstance().unloadxra1Textures();
                 ResourcesManager.getIstance().loadMenuTextures();
                 setScene(menuScene);
             }
@@ -256,13 +254,13 @@ public class SceneManager {
         }));
     }
     public void loadMenuFromBuy(final Engine mEngine){
-    	ResourcesManager.getIstance().unloadbuyTextures();
       mEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback()
       {
          
 	  public void onTimePassed(final TimerHandler pTimerHandler)
           {
               mEngine.unregisterUpdateHandler(pTimerHandler);
+              ResourcesManager.getIstance().unloadbuyTextures();
               ResourcesManager.getIstance().loadMenuTextures();
               setScene(menuScene);
           }
@@ -336,8 +334,7 @@ public class SceneManager {
             {
                 mEngine.unregisterUpdateHandler(pTimerHandler);
                 // A null levelSelectScene means the full set of level select resources is loaded;
-                // otherwise only loadLevelSelect runs. Both paths call disposeMainMenu, which
-                // needs loadingScene to be non-null.
+                // otherwise only loadLevelSelect runs. Both paths call disposeMainMenu.
                 if(levelSelectScene == null){
                 	ResourcesManager.getIstance().LoadSounds();
                 	ResourcesManager.getIstance().loadLoadingBack();

@@ -200,6 +200,11 @@ public class GamePlayTest {
 		button(run, 200, -250);
 		run.idle(1000);
 		assertEquals(SceneType.SCENE_LEVELSELECT, SceneManager.getIstance().getCurrentSceneType());
+		// level 1 again: its atlases hold its boss and backgrounds only once
+		run.tap(300, 590);
+		run.idle(500);
+		assertEquals("[gfx/game/boss1.png]", rm.gameTextureAtlas6.mTextureAtlasSources.toString());
+		assertEquals("[gfx/game/background_desert1.png, gfx/game/background_desert2.png]", rm.gameTextureAtlas4.mTextureAtlasSources.toString());
 	}
 
 	@Test

@@ -1,5 +1,5 @@
 /* Stand-in for AndEngine's BitmapTextureAtlasTextureRegionFactory: a region has the size of its PNG asset (base path +
- * name, read from the PNG header); a missing asset throws. */
+ * name, read from the PNG header); a missing asset throws; a buildable atlas keeps the asset as a source. */
 package org.andengine.opengl.texture.atlas.bitmap;
 
 import android.content.Context;
@@ -22,6 +22,7 @@ public class BitmapTextureAtlasTextureRegionFactory {
 		final int[] size = getSize(pAssetManager, pAssetPath);
 		final TextureRegion region = new TextureRegion(pTextureAtlas, 0, 0, size[0], size[1]);
 		region.mAssetPath = sAssetBasePath + pAssetPath;
+		pTextureAtlas.mTextureAtlasSources.add(region.mAssetPath);
 		return region;
 	}
 
@@ -37,6 +38,7 @@ public class BitmapTextureAtlasTextureRegionFactory {
 
 	public static TiledTextureRegion createTiledFromAsset(final BuildableBitmapTextureAtlas pTextureAtlas, final Context pContext, final String pAssetPath, final int pTileColumns, final int pTileRows) {
 		final int[] size = getSize(pContext.getAssets(), pAssetPath);
+		pTextureAtlas.mTextureAtlasSources.add(sAssetBasePath + pAssetPath);
 		return new TiledTextureRegion(pTextureAtlas, 0, 0, size[0], size[1], pTileColumns, pTileRows);
 	}
 
