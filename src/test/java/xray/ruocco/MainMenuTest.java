@@ -139,6 +139,20 @@ public class MainMenuTest {
 	}
 
 	@Test
+	public void leavingAViewerStopsListeningToTheTilt() {
+		AppRun run = AppRun.start();
+		SensorManager sensors = (SensorManager) run.activity.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		for (int item = 1; item <= 2; item++) {
+			open(run, item);
+			assertEquals(1, shadowOf(sensors).getListeners().size());
+			run.back();
+			run.idle(200);
+			assertEquals(0, shadowOf(sensors).getListeners().size());
+		}
+	}
+
+	@Test
 	public void leavingAViewerShowsAnAdUnlessPaused() {
 		AppRun run = AppRun.start();
 		Scene menu = run.scene();

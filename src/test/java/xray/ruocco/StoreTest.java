@@ -76,6 +76,7 @@ public class StoreTest {
 		drag(1100, 100);
 		// the first card's left edge and the last card's right edge stay on screen
 		assertTrue(cards.getX() + 40 >= 0 && cards.getX() + 1040 <= 1200);
+		assertTrue(cards.getX() <= 0); // a drag to the left never moves them right of their start
 		drag(100, 1100);
 		assertEquals(0, cards.getX(), 0);
 		run.tap(600, 85);

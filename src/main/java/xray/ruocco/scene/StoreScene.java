@@ -54,6 +54,7 @@ public class StoreScene extends Scene
 	private Music			music;
 	private int				moveX;
 	private boolean			buyInTime = true;
+	private TimerHandler	buyTimer;
 	boolean					restoreHud;
 	private int				count		= 11;
 	Activity				act			= ResourcesManager.getIstance().activity;
@@ -277,7 +278,8 @@ public class StoreScene extends Scene
 							// buyInTime is shared by all buttons, so a new press on any button
 							// resets the window.
 							buyInTime = true;
-							registerUpdateHandler(new TimerHandler(0.3f, new ITimerCallback()
+							StoreScene.this.unregisterUpdateHandler(buyTimer);
+							StoreScene.this.registerUpdateHandler(buyTimer = new TimerHandler(0.3f, new ITimerCallback()
 							{
 
 								@Override
@@ -343,8 +345,9 @@ public class StoreScene extends Scene
 				rect.attachChild(buyButton);
 
 				// After the loop, this holds for the last placed card. For example, with shift 150
-				// and four cards, the last card's X is 930, so entityEndX is -(930 - 1050) = 120.
-				entityEndX = -(rect.getX() - 1200 + 150);
+				// and four cards, the last card's X is 930, so -(930 - 1050) = 120 is past the start
+				// and entityEndX stays at entityInitX: the cards all fit, so the strip does not pan.
+				entityEndX = Math.min(entityInitX, -(rect.getX() - 1200 + 150));
 			}
 		}
 

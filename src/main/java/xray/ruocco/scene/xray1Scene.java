@@ -74,6 +74,7 @@ public class xray1Scene extends BaseScene implements SensorEventListener {
                 case MotionEvent.ACTION_DOWN:
                     mGrabbed = true;
                     dragxray = true;
+                    xray1Scene.this.unregisterUpdateHandler(MyTimerxray);
                     // Raw MotionEvent coordinates are used, so a drag is measured in screen pixels
                     // and not in scene units.
                     mTouchX = pSceneTouchEvent.getMotionEvent().getX();
@@ -187,8 +188,8 @@ public class xray1Scene extends BaseScene implements SensorEventListener {
    
 
     /**
-     * Each call registers a new timer. Repeated releases within 3 s each clear dragxray when they
-     * fire.
+     * Each call registers a new timer. A new press removes the one still pending, so dragxray is
+     * cleared 3 s after the last release.
      */
     private void Timercountloadxray() {
    	 MyTimerxray = new TimerHandler(3f, false, new ITimerCallback()
@@ -211,6 +212,7 @@ public class xray1Scene extends BaseScene implements SensorEventListener {
      */
     @Override
     public void onBackKeyPressed() {
+    	sensorManager.unregisterListener(this);
     	goAir();
         SceneManager.getIstance().loadMenuScene(engine);
     }
@@ -223,6 +225,7 @@ public class xray1Scene extends BaseScene implements SensorEventListener {
 
     @Override
     public void disposeScene() {
+        sensorManager.unregisterListener(this);
         camera.setHUD(null);
         camera.setCenter(400, 240);
     }
