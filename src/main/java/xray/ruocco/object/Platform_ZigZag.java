@@ -81,7 +81,7 @@ public abstract class Platform_ZigZag extends AnimatedSprite {
 		this.x_init = pX;
 		this.y_init = pY;
 
-		body = (Body) PhysicsFactory.createBoxBody(physicsWorld, this, bodyType, fixture);
+		body = PhysicsFactory.createBoxBody(physicsWorld, this, bodyType, fixture);
 
 		setCullingEnabled(true);
 
@@ -162,7 +162,7 @@ public abstract class Platform_ZigZag extends AnimatedSprite {
 				direction = 7;
 				update(false);
 
-			} else if (getY() <(float) y_init && getY() > y_init + -1* distance2 && direction == 7) {
+			} else if (getY() < y_init && getY() > y_init - distance2 && direction == 7) {
 
 				body.setLinearVelocity(-body.getLinearVelocity().x, -body.getLinearVelocity().y);
 

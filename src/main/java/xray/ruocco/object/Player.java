@@ -193,7 +193,7 @@ public abstract class Player extends AnimatedSprite {
 		body.setUserData("player");
 		body.setFixedRotation(true);
 
-		((Fixture) body.getFixtureList().get(0)).setUserData("playerBody");
+		body.getFixtureList().get(0).setUserData("playerBody");
 		
 		body.setBullet(true);
 		
@@ -337,7 +337,7 @@ if (body.getLinearVelocity().y<0 && body.isActive() && body.getType() ==BodyDef.
 	 * the lower part; big makes the top 0.56 * heightSENS above the origin. Width is 0.6 * sprite
 	 * width * 1.7 / 5 each side of centre.
 	 */
-	private Body createPhysicsBody(PhysicsWorld physicsWorld2, FixtureDef ff, boolean small) {
+	private Body createPhysicsBody(PhysicsWorld physicsWorld, FixtureDef ff, boolean small) {
 
 		float radiusY=0.56f;
 		float radiusX=0;
@@ -350,17 +350,17 @@ if (body.getLinearVelocity().y<0 && body.isActive() && body.getType() ==BodyDef.
 		float widthSENS=getWidth()*0.6f/32f;
 		float heightSENS=getHeight()*0.45f	/32f;
 
-		 Vector2[] vertices = { new Vector2((widthSENS*1.7f)/5,-1f*heightSENS*4.9f/5 ),
+		 Vector2[] vertices = { new Vector2((widthSENS*1.7f)/5,-heightSENS*4.9f/5 ),
 			        new Vector2(widthSENS*1.7f/5, radiusX+radiusY*heightSENS ),
 			        
 			        new Vector2(-widthSENS*1.7f/5, radiusM+radiusY*heightSENS ),
-			        new Vector2(-widthSENS*1.7f/5, -1f*heightSENS*4.9f/5) };
+			        new Vector2(-widthSENS*1.7f/5, -heightSENS*4.9f/5) };
 			      
 	
 		
-		final Body PLAYER_BODY = PhysicsFactory.createPolygonBody(physicsWorld2, this,vertices,
+		final Body PLAYER_BODY = PhysicsFactory.createPolygonBody(physicsWorld, this,vertices,
 				BodyDef.BodyType.DynamicBody, ff);
-		bodyFixture=((Fixture) PLAYER_BODY.getFixtureList().get(0));
+		bodyFixture=PLAYER_BODY.getFixtureList().get(0);
 
 		return PLAYER_BODY;
 	}
@@ -904,11 +904,11 @@ if (body.getLinearVelocity().y<0 && body.isActive() && body.getType() ==BodyDef.
 		float widthSENS=getWidth()*0.6f/32f;
 		float heightSENS=getHeight()*0.45f	/32f;
 
-		 Vector2[] vertices = { new Vector2(widthSENS*1.7f/5,-1f*heightSENS*4.9f/5),
+		 Vector2[] vertices = { new Vector2(widthSENS*1.7f/5,-heightSENS*4.9f/5),
 			        new Vector2(widthSENS*1.7f/5, radiusX+radiusY*heightSENS ),
 			        
 			        new Vector2(-widthSENS*1.7f/5, radiusM+radiusY*heightSENS),
-			        new Vector2(-widthSENS*1.7f/5, -1f*heightSENS*4.9f/5) };
+			        new Vector2(-widthSENS*1.7f/5, -heightSENS*4.9f/5) };
 			      
 		 
 		PolygonShape polygonShape = new PolygonShape();

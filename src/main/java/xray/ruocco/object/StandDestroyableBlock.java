@@ -44,7 +44,7 @@ public abstract class StandDestroyableBlock extends BlockBase {
 
 	public void createPhysicsBody(PhysicsWorld physicsWorld, FixtureDef fixture) {
 
-		body = (Body) PhysicsFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.StaticBody, fixture);
+		body = PhysicsFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.StaticBody, fixture);
 
 		body.setUserData("ground");
 

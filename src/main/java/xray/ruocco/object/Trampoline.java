@@ -50,7 +50,7 @@ public abstract class Trampoline extends AnimatedSprite {
 
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-				body.setTransform(body.getPosition().x, body.getPosition().y - ((float) 4 / 32), 0);
+				body.setTransform(body.getPosition().x, body.getPosition().y - 4f / 32, 0);
 			}
 
 			@Override
