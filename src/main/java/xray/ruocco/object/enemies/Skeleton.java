@@ -80,8 +80,8 @@ public abstract class Skeleton extends EnemyBase {
         Vector2[] vertices;
         // Box2D works in meters at 32 pixels per meter, so wo and ho are the half width and half
         // height in meters. For example, a 64x96 sprite gives wo=1 and ho=1.5.
-        float wo=(float)this.getWidth()*0.5f/32f;
-        float ho=(float)this.getHeight()*0.5f/32f;
+        float wo=this.getWidth()*0.5f/32f;
+        float ho=this.getHeight()*0.5f/32f;
 
         // The box spans 3/5 of the half height upward and 4.4/5 of it downward from the centre, so
         // its bottom sits near the sprite's feet and the top of the frame is left out.
@@ -511,7 +511,7 @@ public abstract class Skeleton extends EnemyBase {
                                     // Pixels are converted to meters so the kinematic body matches
                                     // the sprite moved by the path. The angle is kept at 0. The
                                     // update stops once the boss is dead.
-                                    body.setTransform(getX()/32,getY()/32,(float)0);
+                                    body.setTransform(getX()/32,getY()/32,0);
                                 }
 
                             }
