@@ -243,16 +243,15 @@ public class LevelCompleteWindow extends Rectangle{
 		SharedPreferences.Editor editor = prefsGP.edit();
 		
 		int totalScoreGP = prefsGP.getInt("totalScoreGP", 0);
-		int coinsCollectedGP = 0;
+		// Unlike the other totals, coins are overwritten rather than added: the game's count
+		// starts from the stored coins, so it already holds them.
+		int coinsCollectedGP = coinsCollected;
 		int enemiedKilledGP = prefsGP.getInt("enemiesKilledGP",0);
 		int blocksDestroyedGP =prefsGP.getInt("blocksDestroyedGP",0);
 		int hiddenBlocksGP = prefsGP.getInt("hiddenBlocksGP",0);
 		int levelsFinishedGP = 0;
 		
 		totalScoreGP += score;
-		// Unlike the other totals, coins are overwritten rather than added: the game's count
-		// starts from the stored coins, so it already holds them.
-		coinsCollectedGP = coinsCollected;
 		enemiedKilledGP += killedEnemies;
 		blocksDestroyedGP += blocksDestroyed;
 		hiddenBlocksGP += hiddenFound;
