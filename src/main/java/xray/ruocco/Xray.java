@@ -216,14 +216,13 @@ public class Xray extends SimpleBaseAugmentedRealityGameActivity{
 		    options.inPreferredConfig=Bitmap.Config.RGB_565;		    
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
-			Matrix localMatrix = new Matrix();
-			int localRotate = 90;
+			Matrix matrix = new Matrix();
 			// Landscape frames are turned 90 degrees to portrait, e.g. 1600x1200 becomes
 			// 1200x1600.
-			localRotate = bitmap.getHeight() < bitmap.getWidth()?90:0;
-			if (localRotate != 0) {
-				localMatrix.postRotate(localRotate);
-				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), localMatrix, true);
+			int rotation = bitmap.getHeight() < bitmap.getWidth()?90:0;
+			if (rotation != 0) {
+				matrix.postRotate(rotation);
+				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			}
 			// scale so the photo covers at least 480x800
 			double h = bitmap.getHeight();
