@@ -139,9 +139,9 @@ class PauseScene extends Scene {
 		};
 
 		// third-party store builds move achievements and leaderboards off screen
-		float achievp1 = 0;
-		float leaderp1 = 0;
-		float storep1 = 0;
+		float achievp1;
+		float leaderp1;
+		float storep1;
 		// A -1000 offset puts a button far off screen, leaving only the store button, centered at
 		// 0. Otherwise the three buttons are spaced 120 apart.
 		if(resourcesManager.isThirdPartyStoreVersion){

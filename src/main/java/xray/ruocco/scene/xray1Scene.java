@@ -169,14 +169,14 @@ public class xray1Scene extends BaseScene implements SensorEventListener {
                     {
                     	backgroundObject.setY(600);
                     }
-            		if (backgroundObject.getY() > -125 && TILT * 1 < 0)
+            		if (backgroundObject.getY() > -125 && TILT < 0)
             	 	{ 
-            			backgroundObject.setPosition(backgroundObject.getX(), backgroundObject.getY() + TILT * 1);
+            			backgroundObject.setPosition(backgroundObject.getX(), backgroundObject.getY() + TILT);
             	 	
             	 	}
-            		if (backgroundObject.getY() < 600 && TILT * 1 > 0)
+            		if (backgroundObject.getY() < 600 && TILT > 0)
             		{ 
-            			backgroundObject.setPosition(backgroundObject.getX(), backgroundObject.getY() + TILT * 1);
+            			backgroundObject.setPosition(backgroundObject.getX(), backgroundObject.getY() + TILT);
             	 	
             	 	}
             		
